@@ -254,6 +254,11 @@ public class Formatter extends LogNode implements LogEventFormatter {
         
         String value;
         
+        // The locale comes first, so that localized date and time formats follow it.
+        if ((value = config.getProperty("locale")) != null) {
+            setLocaleCodes(value);
+        }
+        
         if ((value = config.getProperty("dateFormat")) != null) {
             
             // The special localized date string allows the current locale to
@@ -294,10 +299,6 @@ public class Formatter extends LogNode implements LogEventFormatter {
             setMaxMessageCatalogs(new Integer(value).intValue());
         }
         
-        if ((value = config.getProperty("locale")) != null) {
-            setLocaleCodes(value);
-        }
-        
     } // setConfig(Properties)
     
     /** Get the Locale currently defined for message catalogs
@@ -314,6 +315,8 @@ public class Formatter extends LogNode implements LogEventFormatter {
     {
         if (locale != null) {
             this.locale = locale;
+            // Kept in step so that getConfig records the locale however it was set
+            this.localeCodes = locale.toString();
         } else {
             LogUtil.errorMsg(LogUtil.getLogMsg("ERR_NULL_PARM",
                 getClass().getName()+".setLocale"));
@@ -467,6 +470,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
         // The chosen instance is set to the JVM default zone. The cached date string is recomputed
         // afterwards so it reflects both that zone and the new pattern.
         dateFormat.setTimeZone(TimeZone.getDefault());
+        today = getToday(System.currentTimeMillis());
         formattedDate = formatDate(System.currentTimeMillis());
     } // setDateFormat()
     
@@ -480,6 +484,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
         // changes the caller makes to it affect output.
         if (date != null) {
             dateFormat = date;  
+            today = getToday(System.currentTimeMillis());
             formattedDate = formatDate(System.currentTimeMillis());  
         } else {
             LogUtil.errorMsg(LogUtil.getLogMsg("ERR_NULL_PARM",
@@ -495,6 +500,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
     { 
         if (dateFormat != null) {
             this.dateFormat.applyPattern(dateFormat); 
+            today = getToday(System.currentTimeMillis());
             formattedDate = formatDate(System.currentTimeMillis());  
         } else {
             LogUtil.errorMsg(LogUtil.getLogMsg("ERR_NULL_PARM",
@@ -793,17 +799,17 @@ public class Formatter extends LogNode implements LogEventFormatter {
         StringBuffer format = new StringBuffer(256);
         
         // Extract the message
-        format.append(getMessage(event));
+        String message = getMessage(event);
+        format.append(message);
         
         // Any attached Exception is as follows
         String trace = event.getStackTrace();
         // The record ends with lineSep only when there is no trace; with a trace, the trace text
         // comes last.
         if (trace != null) {
-            // Without message text, the trace starts right after the empty message, with no line
-            // break.
-            if (event.getText() != null) {
-                // Message text present; start the trace on a new, indented line
+            // With an empty message, the trace starts right after it, with no line break.
+            if (message.length() > 0) {
+                // Message present; start the trace on a new, indented line
                 format.append(lineSep);
                 format.append(INDENT);
             }
@@ -1041,7 +1047,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
     
     private Locale locale = Locale.getDefault();
     
-    private String localeCodes = locale.getDisplayName();
+    private String localeCodes = locale.toString();
     
     private transient MessageCatalog textCat = new MessageCatalog((ResourceBundle)null);
     
