@@ -578,20 +578,24 @@ public class Formatter extends LogNode implements LogEventFormatter {
       */
     public String getDate(long time)
     {
-        // newToday is computed with the previous daylightTime value; daylightTime is refreshed
-        // only once the day number changes.
-        long newToday = getToday(time);
-        if (today != newToday) {
-            // Date has changed
-            today = newToday;
-            // The DST state is refreshed before formatting so that later getToday calls use the
-            // new day's state.
-            daylightTime = isDaylightTime(time);
-            formattedDate = formatDate(time);
+        // The day check and the cached string change together under dateLock, so no thread sees
+        // the new day with the previous day's string.
+        synchronized (dateLock) {
+            // newToday is computed with the previous daylightTime value; daylightTime is refreshed
+            // only once the day number changes.
+            long newToday = getToday(time);
+            if (today != newToday) {
+                // Date has changed
+                today = newToday;
+                // The DST state is refreshed before formatting so that later getToday calls use the
+                // new day's state.
+                daylightTime = isDaylightTime(time);
+                formattedDate = formatDate(time);
+            }
+            
+            // Within one day every call returns the same cached string without formatting again.
+            return formattedDate;
         }
-        
-        // Within one day every call returns the same cached string without formatting again.
-        return formattedDate;
         
     } //getDate(long)
     
