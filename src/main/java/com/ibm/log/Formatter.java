@@ -964,11 +964,9 @@ public class Formatter extends LogNode implements LogEventFormatter {
       */
     public boolean isDaylightTime(long time) 
     { 
-        boolean dst = false;
         // Uses the JVM default zone, matching getToday rather than the zone set on the time
         // format.
-        if (TimeZone.getDefault().inDaylightTime(new Date(time))) dst = true;
-        return dst;
+        return TimeZone.getDefault().inDaylightTime(new Date(time));
     }
     
     // Private methods
@@ -998,17 +996,13 @@ public class Formatter extends LogNode implements LogEventFormatter {
     static Class
         loadClass(String className)
     {
-        Class  newClass = null;
-        
         try {
             // ClassNotFoundException is rethrown as NoClassDefFoundError, an unchecked Error, so
             // callers such as the lock expression in getMessageCatalog need no throws clause.
-            newClass = Class.forName(className);
+            return Class.forName(className);
         } catch (ClassNotFoundException notFound) {
             throw new NoClassDefFoundError(notFound.getMessage());
         }
-        
-        return  newClass;
         
     } // loadClass(String)
     
