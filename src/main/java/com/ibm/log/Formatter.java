@@ -352,22 +352,22 @@ public class Formatter extends LogNode implements LogEventFormatter {
             // One to three tokens are accepted.
             StringTokenizer st = new StringTokenizer(localeCodes, "_");
             int num = st.countTokens();
-            String a[] = new String[num];
+            String codes[] = new String[num];
             for (int i=0; i<num; i++) {
-                a[i] = st.nextToken();
+                codes[i] = st.nextToken();
             }
             Locale locale = null;
             
             // Create Locale using components of requested locale
             switch (num) {
                 case 1:
-                    locale = new Locale(a[0], "");
+                    locale = new Locale(codes[0], "");
                     break;
                 case 2:
-                    locale = new Locale(a[0], a[1]);
+                    locale = new Locale(codes[0], codes[1]);
                     break;
                 case 3:
-                    locale = new Locale(a[0], a[1], a[2]);
+                    locale = new Locale(codes[0], codes[1], codes[2]);
                     break;
                 // Zero tokens (an empty string) or more than three leave the current locale in
                 // place.
@@ -879,20 +879,20 @@ public class Formatter extends LogNode implements LogEventFormatter {
     protected MessageCatalog getMessageCatalog(String msgFile)
     {
         
-        MessageCatalog mf;
+        MessageCatalog msgcat;
         Locale locale = getLocale();
         
         // Try to retrieve cached message catalog
         
-        mf = (MessageCatalog) msgCats.get(msgFile);
-        if (mf != null) {
+        msgcat = (MessageCatalog) msgCats.get(msgFile);
+        if (msgcat != null) {
             // Tweak locale before returning, if necessary
-            if (!locale.equals(mf.getLocale())) {
-                mf.setLocale(locale);
+            if (!locale.equals(msgcat.getLocale())) {
+                msgcat.setLocale(locale);
             }
         } else {
             // Create a new message catalog
-            mf = new MessageCatalog(msgFile, locale);
+            msgcat = new MessageCatalog(msgFile, locale);
             // Ensure only one entry is added at a time ...
             synchronized (formatterClass != null ? formatterClass :
             (formatterClass = loadClass("com.ibm.log.Formatter")))
@@ -906,7 +906,7 @@ public class Formatter extends LogNode implements LogEventFormatter {
                     // too big, need to delete someone in the cache to 
                     // make room 
                     
-                    // Now connect the Hashtable enumerator & remove least used mf...
+                    // Now connect the Hashtable enumerator & remove least used msgcat...
                     Enumeration msgEnum = msgCats.keys();
                     String oldestCatKey = (String) msgEnum.nextElement();
                     int hitCount = ((MessageCatalog) 
@@ -916,13 +916,13 @@ public class Formatter extends LogNode implements LogEventFormatter {
                     while (msgEnum.hasMoreElements()) {
                         // Assuming lock on Formatter class
                         
-                        String msgCat = (String) msgEnum.nextElement();
-                        catHitCount = ((MessageCatalog) msgCats.get(msgCat)).getHitCount();
+                        String catKey = (String) msgEnum.nextElement();
+                        catHitCount = ((MessageCatalog) msgCats.get(catKey)).getHitCount();
                         // Strict less-than keeps the first-enumerated entry when hit counts are
                         // equal. Hashtable enumeration order is unspecified, so which entry that
                         // is cannot be relied on.
                         if (catHitCount < hitCount) {
-                            oldestCatKey = msgCat;
+                            oldestCatKey = catKey;
                             hitCount = catHitCount;
                         }
                     } // while
@@ -930,10 +930,10 @@ public class Formatter extends LogNode implements LogEventFormatter {
                     // Now remove least used entry from cache
                     msgCats.remove(oldestCatKey);
                 }
-                msgCats.put(msgFile, mf);
+                msgCats.put(msgFile, msgcat);
             }
         }
-        return mf;
+        return msgcat;
         
     } // getMessageCatalog(String)
     
