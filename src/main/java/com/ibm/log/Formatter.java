@@ -908,9 +908,9 @@ public class Formatter extends LogNode implements LogEventFormatter {
                     
                     // Now connect the Hashtable enumerator & remove least used msgcat...
                     Enumeration msgEnum = msgCats.keys();
-                    String oldestCatKey = (String) msgEnum.nextElement();
+                    String leastUsedCatKey = (String) msgEnum.nextElement();
                     int hitCount = ((MessageCatalog) 
-                        msgCats.get(oldestCatKey)).getHitCount();
+                        msgCats.get(leastUsedCatKey)).getHitCount();
                     int catHitCount;
                     
                     while (msgEnum.hasMoreElements()) {
@@ -922,13 +922,13 @@ public class Formatter extends LogNode implements LogEventFormatter {
                         // equal. Hashtable enumeration order is unspecified, so which entry that
                         // is cannot be relied on.
                         if (catHitCount < hitCount) {
-                            oldestCatKey = catKey;
+                            leastUsedCatKey = catKey;
                             hitCount = catHitCount;
                         }
                     } // while
                     
                     // Now remove least used entry from cache
-                    msgCats.remove(oldestCatKey);
+                    msgCats.remove(leastUsedCatKey);
                 }
                 msgCats.put(msgFile, msgcat);
             }
